@@ -133,7 +133,7 @@ public class CurrencyTestFrame extends JFrame {
     private void togglePlnUsd(ActionEvent evt) {
         // A USD field switches to PLN and any other code switches to USD. setCurrency keeps the
         // amount and swaps only the unit, so 10 USD becomes 10 PLN.
-        if ("USD".equals(unitField1.getUnit().C().getCurrencyCode())) {
+        if ("USD".equals(unitField1.getUnit().getCurrency().getCurrencyCode())) {
             unitField1.setCurrency(Currency.getInstance("PLN"));
         } else {
             unitField1.setCurrency(Currency.getInstance("USD"));

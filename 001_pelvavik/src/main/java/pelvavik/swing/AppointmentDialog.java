@@ -483,7 +483,7 @@ public class AppointmentDialog extends javax.swing.JDialog implements ChangeList
         TimeOfDay endTime = (TimeOfDay) endTimeSpinner.getValue();
         // Equal times count as valid, which also stops the chain of events: after one spinner is
         // set to the other's value, the second stateChanged call finds them equal and returns.
-        if (endTime.compareWith(startTime) >= 0) return; // no need to sync
+        if (endTime.compareTime(startTime) >= 0) return; // no need to sync
         
         // Example: with an end of 9:00, setting the start to 10:00 moves the end to 10:00; with a
         // start of 10:00, setting the end to 9:00 moves the start to 9:00.

@@ -4,12 +4,12 @@
  * the field. setUnit rebuilds the current value so the amount is kept under the new unit. getValue
  * wraps whatever the formatter produced into a UnitDecimal with the field's unit, so callers see a
  * single type. Focus and mouse handling select the whole text when the field is entered, and an
- * InputVerifier rewrites typed text when the unit's A() is 1.
+ * InputVerifier rewrites typed text when the unit's type is 1.
  */
 package pelvavik.swing;
 
 import pelvavik.swing.A.CurrencyFormatter;
-import pelvavik.util.P;
+import pelvavik.util.Unit;
 import pelvavik.util.UnitDecimal;
 
 import java.awt.event.FocusEvent;
@@ -33,7 +33,7 @@ public class AtCurrencyField extends JFormattedTextField {
      * Shared by setValue, getValue, setUnit, the verifier and CurrencyFormatter (through getUnit).
      * It stays null until a value with a unit or a unit code is set.
      */
-    private P unit = null;
+    private Unit unit = null;
     /**
      * Read only by UnitVerifier. When false, a leading minus is stripped from the text before
      * parsing.
@@ -62,7 +62,7 @@ public class AtCurrencyField extends JFormattedTextField {
      * @see #setUnitCode(java.lang.String) 
      * @return jednostka
      */
-    public P getUnit() {
+    public Unit getUnit() {
         return unit;
     }
 
@@ -72,15 +72,15 @@ public class AtCurrencyField extends JFormattedTextField {
      */
     public void setUnitCode(String unitCode) {
 
-        // Returns early when the code equals unit.B(), so the current value is not rebuilt.
+        // Returns early when the code equals unit.getCode(), so the current value is not rebuilt.
         if (unit != null) {
-            if (unitCode.equals(unit.B())) {
+            if (unitCode.equals(unit.getCode())) {
                 return;
             }
         }
         // A new code, or the first code when no unit is set, goes through setUnit, which rebuilds
         // the value.
-        setUnit(new P(unitCode));
+        setUnit(new Unit(unitCode));
     }
 
     /**
@@ -91,7 +91,7 @@ public class AtCurrencyField extends JFormattedTextField {
         if (unit == null) {
             return null;
         }
-        return unit.B();
+        return unit.getCode();
     }
 
     public void setCurrency(Currency currency) {
@@ -102,13 +102,13 @@ public class AtCurrencyField extends JFormattedTextField {
      * Ustawia wymagana jednostkę dla komponentu
      * @param unit
      */
-    public void setUnit(P unit) {
+    public void setUnit(Unit unit) {
 
-        // Returns early only when both the old unit and the new unit exist and their B() results
+        // Returns early only when both the old unit and the new unit exist and their codes
         // are equal. A null unit passed in is stored.
         if (this.unit != null) {
             if (unit != null) {
-                if (unit.B().equals(this.unit.B())) {
+                if (unit.getCode().equals(this.unit.getCode())) {
                     return;
                 }
             }
@@ -288,11 +288,11 @@ public class AtCurrencyField extends JFormattedTextField {
             }
             
             // akceptowane mogą być tylko wartości numeryczne (typ jednostki 1)
-            if (unit != null && unit.A() == 1) {
+            if (unit != null && unit.getType() == 1) {
                 boolean rv = true;
 
                 // Zero in the field's unit is the fallback when the text cannot be parsed.
-                UnitDecimal defValue = new UnitDecimal(0.0, (P)unit);
+                UnitDecimal defValue = new UnitDecimal(0.0, (Unit)unit);
                 try {
                     defValue = new UnitDecimal(text, unit);
                 } catch (NumberFormatException nfe) {
@@ -310,7 +310,7 @@ public class AtCurrencyField extends JFormattedTextField {
                 return rv;
             }
 
-            // With no unit, or when A() is not 1, the text passes unchanged.
+            // With no unit, or when its type is not 1, the text passes unchanged.
             return true;
         }
     }

@@ -1,14 +1,14 @@
 /*
  * Turns field text into a UnitDecimal for AtCurrencyField. stringToValue takes the target class
  * from the formatter's value class or, failing that, from the class of the field's current value,
- * and refuses any class other than UnitDecimal. It then builds the result through a (String, P)
+ * and refuses any class other than UnitDecimal. It then builds the result through a (String, Unit)
  * constructor, passing the field's unit. A construction failure becomes a ParseException. When no
  * class can be found, the raw text is returned, and AtCurrencyField.getValue wraps it later.
  */
 package pelvavik.swing.A;
 
 import pelvavik.swing.AtCurrencyField;
-import pelvavik.util.P;
+import pelvavik.util.Unit;
 import pelvavik.util.UnitDecimal;
 
 import java.lang.reflect.Constructor;
@@ -88,11 +88,11 @@ public class CurrencyFormatter extends DefaultFormatter {
 
         if (valueClass != null) {
 
-            // szukam konstruktora UnitDecimal(String, P)
+            // szukam konstruktora UnitDecimal(String, Unit)
             Constructor cons = null;
             try {
                 // A missing constructor leaves cons null, and the text is returned.
-                cons = valueClass.getConstructor(new Class[] {String.class, P.class});
+                cons = valueClass.getConstructor(new Class[] {String.class, Unit.class});
             } catch (NoSuchMethodException nsme) {;}
 
             // jeżeli istnieje konstruktor wywołuję go
