@@ -9,7 +9,7 @@ package pelvavik.swing;
 
 import pelvavik.swing.event.AtTreeBoxSelectionEvent;
 import pelvavik.swing.event.AtTreeBoxSelectionListener;
-import pelvavik.swing.plaf.basic.A_2;
+import pelvavik.swing.plaf.basic.RendererLabel;
 import pelvavik.swing.plaf.eportfel.AtBudzetTreeBoxUI;
 
 import java.awt.event.ActionEvent;
@@ -45,7 +45,7 @@ public class AtTreeBox extends JComponent implements AtTreeBoxSelectionListener 
 	boolean actionFiring           = false;
 
 	// UI delegate 
-	protected A_2 renderer;
+	protected RendererLabel renderer;
 	// data model
 	protected AtTreeBoxModel model;
 	
@@ -104,8 +104,8 @@ public class AtTreeBox extends JComponent implements AtTreeBoxSelectionListener 
 	 *
 	 * @param newRenderer The new renderer to set.
 	 */
-	public void setRenderer(A_2 newRenderer) {
-		A_2 oldRenderer = this.renderer;
+	public void setRenderer(RendererLabel newRenderer) {
+		RendererLabel oldRenderer = this.renderer;
 		this.renderer = newRenderer;
 		firePropertyChange("renderer", oldRenderer, this.renderer);
 		invalidate();
@@ -115,7 +115,7 @@ public class AtTreeBox extends JComponent implements AtTreeBoxSelectionListener 
 	 * Gets currently set cell renderer for the AtTreeBox.
 	 *
 	 */
-	public A_2 getRenderer() {
+	public RendererLabel getRenderer() {
 		return  this.renderer;
 	}
 

@@ -7,7 +7,7 @@
  */
 package pelvavik.swing.plaf.basic;
 
-import pelvavik.AtTaggable;
+import pelvavik.Taggable;
 import pelvavik.swing.AtSelectableMenu;
 import pelvavik.swing.AtTaggedMenuItem;
 import pelvavik.swing.AtTreeBox;
@@ -152,7 +152,7 @@ public class TreeBoxPopup extends JPopupMenu
     {
       // The tag is cast to a DefaultMutableTreeNode, and its user object, not the node, becomes
       // the selection.
-      DefaultMutableTreeNode node = (DefaultMutableTreeNode)((AtTaggable)e.getSource()).getTag();
+      DefaultMutableTreeNode node = (DefaultMutableTreeNode)((Taggable)e.getSource()).getTag();
       treeBox.setSelectedItem(node.getUserObject());
     }
   }
@@ -176,7 +176,7 @@ public class TreeBoxPopup extends JPopupMenu
       JMenuItem nw = new AtTaggedMenuItem(child.toString());
       if(leaf == false)
 	nw = new AtSelectableMenu(child.toString());
-      ((AtTaggable)nw).setTag(child);
+      ((Taggable)nw).setTag(child);
       nw.addActionListener(itemListener);
       if(parent instanceof AtSelectableMenu)
 	((AtSelectableMenu)parent).add(nw);

@@ -10,7 +10,7 @@
 package pelvavik.swing.plaf.eportfel;
 
 import pelvavik.swing.AtTreeBox;
-import pelvavik.swing.plaf.basic.A_2;
+import pelvavik.swing.plaf.basic.RendererLabel;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -153,9 +153,9 @@ public class AtBudzetTreeBoxButton extends JButton
       }
     if (!iconOnly && treeBox != null) 
       {
-      A_2 renderer = treeBox.getRenderer();
+      RendererLabel renderer = treeBox.getRenderer();
       boolean renderPressed = getModel().isPressed();
-      Component c = renderer.A(popupMenu, treeBox.getSelectedItem());
+      Component c = renderer.configure(popupMenu, treeBox.getSelectedItem());
       c.setFont(rendererPane.getFont());
       // Pressed and armed takes precedence over disabled, which takes precedence over the normal
       // colours; in the first two cases the background is set only when the button is opaque.

@@ -39,20 +39,20 @@ public class AtBudzetTreeBoxUI extends AtBasicTreeBoxUI
     super.installUI(c);
     }
 
-  protected void B() 
+  protected void installListeners() 
     {
     // The listener is stored and registered only when creation returns non-null.
-    if((C = createPropertyChangeListener()) != null)
+    if((propertyListener = createPropertyChangeListener()) != null)
       {
-      D.addPropertyChangeListener(C);
+      treeBox.addPropertyChangeListener(propertyListener);
       }
-    B = A.G();
+    mouseListener = popup.getMouseListener();
     }
 
-  protected JButton A() 
+  protected JButton createArrowButton() 
     {
     // Passing false for iconOnly makes the button paint the selected item beside the icon.
-    JButton button = new AtBudzetTreeBoxButton(D, new MetalComboBoxIcon(), false, E, A);
+    JButton button = new AtBudzetTreeBoxButton(treeBox, new MetalComboBoxIcon(), false, rendererPane, popup);
     button.setMargin(new Insets(0, 0, 0, 4));
     return button;
     }
@@ -60,13 +60,13 @@ public class AtBudzetTreeBoxUI extends AtBasicTreeBoxUI
   public void configureArrowButton() 
     {
     // The mouse listener is attached only when both the button and the listener exist.
-    if(F != null && B != null)
+    if(arrowButton != null && mouseListener != null)
       {
-      F.addMouseListener(B);
+      arrowButton.addMouseListener(mouseListener);
       }
     }
 
-  protected LayoutManager H() 
+  protected LayoutManager createLayout() 
     {
     return new TreeBoxLayout();
     }
@@ -74,11 +74,11 @@ public class AtBudzetTreeBoxUI extends AtBasicTreeBoxUI
   void updateArrowButtonState(final PropertyChangeEvent e) 
     {
     // Only a button of this class is synchronised; any other button is left untouched.
-    if (F instanceof AtBudzetTreeBoxButton) 
+    if (arrowButton instanceof AtBudzetTreeBoxButton) 
       {
-      F.setRequestFocusEnabled(D.isEnabled());
-      F.setEnabled(D.isEnabled());
-      D.repaint();
+      arrowButton.setRequestFocusEnabled(treeBox.isEnabled());
+      arrowButton.setEnabled(treeBox.isEnabled());
+      treeBox.repaint();
       }
     }
 
@@ -87,14 +87,14 @@ public class AtBudzetTreeBoxUI extends AtBasicTreeBoxUI
     return new TreeBoxPropertyListener();
     }
 
-  public class TreeBoxPropertyListener extends _A
+  public class TreeBoxPropertyListener extends PropertyHandler
     {
     public void propertyChange(final PropertyChangeEvent e) 
       {
       super.propertyChange(e);
 
       // Let the tree box request focus.
-      D.setRequestFocusEnabled(true);
+      treeBox.setRequestFocusEnabled(true);
 
       // Only "enabled" changes reach the button.
       if (e.getPropertyName().equals("enabled")) 
@@ -105,19 +105,19 @@ public class AtBudzetTreeBoxUI extends AtBasicTreeBoxUI
     }
   public void layoutTreeBox(final Container parent, final TreeBoxLayout treeBoxLayout) 
     {
-    if (F != null) 
+    if (arrowButton != null) 
       {
-      Insets i = D.getInsets();
-      int width = D.getWidth();
-      int height = D.getHeight();
+      Insets i = treeBox.getInsets();
+      int width = treeBox.getWidth();
+      int height = treeBox.getHeight();
 
       // The button fills the box inside its insets: a 120 by 24 box with insets of 1 gives bounds
       // (1, 1, 118, 22).
-      F.setBounds(i.left, i.top, width - (i.left + i.right), height - (i.top + i.bottom));
+      arrowButton.setBounds(i.left, i.top, width - (i.left + i.right), height - (i.top + i.bottom));
       }
     }
 
-  public class TreeBoxLayout extends _B 
+  public class TreeBoxLayout extends Layout 
     {
     public void layoutContainer(Container parent) 
       {
