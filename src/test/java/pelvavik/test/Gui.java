@@ -72,6 +72,17 @@ public final class Gui {
         return find(root, type, c -> true);
     }
 
+    /** A showing component of the given type in any window, or null. */
+    public static <T extends Component> T showing(Class<T> type, Predicate<T> p) throws Exception {
+        return edt(() -> {
+            for (Window w : Window.getWindows()) {
+                List<T> found = all(w, type, c -> c.isShowing() && p.test(c));
+                if (!found.isEmpty()) return found.get(0);
+            }
+            return null;
+        });
+    }
+
     public static AbstractButton button(Container root, String text) {
         return find(root, AbstractButton.class, b -> text.equals(b.getText()));
     }

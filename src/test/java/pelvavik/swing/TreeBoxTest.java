@@ -1,0 +1,181 @@
+package pelvavik.swing;
+
+import static org.junit.Assert.*;
+import static pelvavik.test.Gui.*;
+
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.table.DefaultTableModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import A.TreeBoxDemo;
+import pelvavik.swing.plaf.basic.TreeBoxPopup;
+import pelvavik.swing.plaf.eportfel.AtBudzetTreeBoxButton;
+
+/** Drives A.TreeBoxDemo's tree box with real mouse and key events. */
+public class TreeBoxTest {
+    private JFrame frame;
+    private AtTreeBox box;
+    private Robot robot;
+
+    @Before
+    public void open() throws Exception {
+        robot = new Robot();
+        robot.setAutoDelay(30);
+        show(edt(() -> new TreeBoxDemo()));
+        box = find(frame, AtTreeBox.class);
+    }
+
+    private void show(JFrame f) throws Exception {
+        frame = f;
+        run(() -> {
+            f.setLocation(50, 50);
+            f.setVisible(true);
+        });
+        settle();
+    }
+
+    @After
+    public void close() throws Exception {
+        run(() -> frame.dispose());
+    }
+
+    private void settle() throws Exception {
+        robot.waitForIdle();
+        Thread.sleep(400);
+        robot.waitForIdle();
+    }
+
+    private void moveTo(JComponent c) throws Exception {
+        Point p = edt(() -> {
+            Point s = c.getLocationOnScreen();
+            return new Point(s.x + c.getWidth() / 2, s.y + c.getHeight() / 2);
+        });
+        robot.mouseMove(p.x, p.y);
+        settle();
+    }
+
+    private void clickAt(JComponent c) throws Exception {
+        moveTo(c);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        settle();
+    }
+
+    private TreeBoxPopup openPopup() throws Exception {
+        clickAt(find(box, AtBudzetTreeBoxButton.class));
+        TreeBoxPopup popup = showing(TreeBoxPopup.class, p -> true);
+        assertNotNull("drop-down not shown", popup);
+        return popup;
+    }
+
+    private <T extends JMenuItem> T item(Class<T> type, String text) throws Exception {
+        T item = showing(type, m -> m.getText().equals(text));
+        assertNotNull(text + " not shown", item);
+        return item;
+    }
+
+    @Test
+    public void dropDownShowsTheTopLevelNodes() throws Exception {
+        TreeBoxPopup popup = openPopup();
+        List<String> texts = new ArrayList<String>();
+        for (AtSelectableMenu m : all(popup, AtSelectableMenu.class, m -> m.getParent() == popup)) texts.add(m.getText());
+        assertEquals(java.util.Arrays.asList("Europe", "Africa", "Asia"), texts);
+    }
+
+    @Test
+    public void pickingALeafInASubmenuSelectsItOnce() throws Exception {
+        List<Object> selections = new ArrayList<Object>();
+        List<String> actions = new ArrayList<String>();
+        run(() -> {
+            box.getModel().addTreeBoxSelectionListener(e -> selections.add(box.getSelectedItem()));
+            box.addActionListener(e -> actions.add(e.getActionCommand()));
+        });
+        TreeBoxPopup popup = openPopup();
+        moveTo(item(AtSelectableMenu.class, "Europe"));
+        clickAt(item(AtTaggedMenuItem.class, "France"));
+
+        assertEquals("France", edt(box::getSelectedItem));
+        assertEquals(java.util.Arrays.asList("France"), selections);
+        assertEquals(java.util.Arrays.asList("treeBoxChanged"), actions);
+        assertFalse(edt(popup::isVisible));
+    }
+
+    @Test
+    public void anInnerNodeCanBePickedAndGetCopiesTheSelection() throws Exception {
+        openPopup();
+        clickAt(item(AtSelectableMenu.class, "Asia"));
+        assertEquals("Asia", edt(box::getSelectedItem));
+        assertNull(showing(TreeBoxPopup.class, p -> true));
+
+        run(() -> button(frame, "Get").doClick());
+        assertEquals("Asia", edt(() -> find(frame, JTextField.class).getText()));
+    }
+
+    @Test
+    public void escapeOrAClickOutsideClosesTheDropDown() throws Exception {
+        TreeBoxPopup popup = openPopup();
+        robot.keyPress(KeyEvent.VK_ESCAPE);
+        robot.keyRelease(KeyEvent.VK_ESCAPE);
+        settle();
+        assertFalse(edt(popup::isVisible));
+
+        popup = openPopup();
+        clickAt(find(frame, JTextField.class));
+        assertFalse(edt(popup::isVisible));
+        assertEquals("Europe", edt(box::getSelectedItem));
+    }
+
+    @Test
+    public void aDisabledBoxDoesNotOpen() throws Exception {
+        run(() -> box.setEnabled(false));
+        AtBudzetTreeBoxButton button = find(box, AtBudzetTreeBoxButton.class);
+        assertFalse(edt(button::isEnabled));
+        clickAt(button);
+        assertNull(showing(TreeBoxPopup.class, p -> true));
+
+        run(() -> box.setEnabled(true));
+        assertTrue(edt(button::isEnabled));
+    }
+
+    @Test
+    public void cellEditorEditsATableCellWithTheTreeBox() throws Exception {
+        AtTreeBox editorBox = edt(() -> {
+            AtTreeBox b = new AtTreeBox();
+            b.setModel(find(frame, AtTreeBox.class).getModel());
+            return b;
+        });
+        run(() -> frame.dispose());
+        JTable table = edt(() -> {
+            JTable t = new JTable(new DefaultTableModel(new Object[][] {{"Europe"}}, new Object[] {"Region"}));
+            t.setRowHeight(24);
+            t.getColumnModel().getColumn(0).setCellEditor(new AtDefaultCellEditor(editorBox));
+            JFrame f = new JFrame();
+            f.add(t);
+            f.setSize(200, 100);
+            return t;
+        });
+        show((JFrame) javax.swing.SwingUtilities.getWindowAncestor(table));
+        assertTrue(edt(() -> table.editCellAt(0, 0)));
+        settle();
+        box = editorBox;
+        openPopup();
+        clickAt(item(AtSelectableMenu.class, "Africa"));
+
+        assertFalse(edt(table::isEditing));
+        assertEquals("Africa", edt(() -> table.getValueAt(0, 0)));
+    }
+}
