@@ -118,9 +118,13 @@ public final class Gui {
     }
 
     public static void click(Component c, int count) {
+        click(c, 2, 2, count);
+    }
+
+    public static void click(Component c, int x, int y, int count) {
         for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
             c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK,
-                    2, 2, count, false, MouseEvent.BUTTON1));
+                    x, y, count, false, MouseEvent.BUTTON1));
         }
     }
 }

@@ -212,8 +212,8 @@ public class AtStringList extends javax.swing.JPanel implements ListSelectionLis
    }
 
    /**
-    * The selected view row maps to data index item+1; a repaint is enough because ListTableModel
-    * reads data on every call.
+    * The selected view row maps to data index item+1; the table is told of the deleted row, so it
+    * repaints and drops the row from the selection, which updates the buttons.
     */
    private void onRemove(ActionEvent evt)
    {
@@ -221,7 +221,7 @@ public class AtStringList extends javax.swing.JPanel implements ListSelectionLis
 
       data.remove(item+1);
 
-      table.repaint();
+      ((AbstractTableModel) table.getModel()).fireTableRowsDeleted(item, item);
 
       fireModelChanged();
    }
