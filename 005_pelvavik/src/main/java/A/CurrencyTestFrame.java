@@ -131,9 +131,9 @@ public class CurrencyTestFrame extends JFrame {
     }
     
     private void togglePlnUsd(ActionEvent evt) {
-        // A USD field switches to PLN and any other code switches to USD. setCurrency keeps the
-        // amount and swaps only the unit, so 10 USD becomes 10 PLN.
-        if ("USD".equals(unitField1.getUnit().getCurrency().getCurrencyCode())) {
+        // A USD field switches to PLN and any other code, or no unit yet, switches to USD.
+        // setCurrency keeps the amount and swaps only the unit, so 10 USD becomes 10 PLN.
+        if ("USD".equals(unitField1.getUnitCode())) {
             unitField1.setCurrency(Currency.getInstance("PLN"));
         } else {
             unitField1.setCurrency(Currency.getInstance("USD"));

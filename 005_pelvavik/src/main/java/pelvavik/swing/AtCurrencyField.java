@@ -299,9 +299,10 @@ public class AtCurrencyField extends JFormattedTextField {
                     rv = true;
                 }
 
-                // Setting the parsed value normalises the displayed text. When the text already
-                // matches, nothing is set, so the formatter is not replaced again.
-                if (!text.equals(defValue.toString())) {
+                // Setting the parsed value normalises the displayed text. When the field's text
+                // already matches, nothing is set, so the formatter is not replaced again; a
+                // dropped minus never matches, so it is always normalised away.
+                if (!ftf.getText().equals(defValue.toString())) {
                     ftf.setValue(defValue);
                 } else {
                     rv = true;
