@@ -318,15 +318,15 @@ public class VectorTableModel extends SortableTableModel
     }
 
     /**
-     * Replaces the column names with the given vector, keeping the
-     * current rows.
+     * Replaces the rows with the given vector, keeping the
+     * current column names.
      *
      * @see #setData
      */
     public void replaceRows(Vector rowData) {
-	// The argument becomes the column names. The existing rows are re-padded to the new width, and
-	// a structure change is fired.
-	setData(rows, rowData);
+	// The argument becomes the rows, padded or cut to the current width, and a structure change is
+	// fired.
+	setData(rowData, columnNames);
     }
 
     /**
