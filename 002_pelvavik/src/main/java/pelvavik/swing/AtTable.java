@@ -482,13 +482,14 @@ public class AtTable extends JPanel implements TableModelListener {
      * mismatch.
      */
     private Number computeSummaryValue(String columnName) {
-        // Index found by name among the columns of the model the table currently holds.
+        // Index found by name among the columns of the model the table currently holds; each shown
+        // row is read from that model at its model row, so column order and hiding do not matter.
         int column = columnIndex(columnName);
         BigDecimal total = null;
         Unit unit = null;
         if (table.getRowCount() > 0) {
             for (int i = 0; i < table.getRowCount(); i++) {
-                Object value = table.getValueAt(i, column);
+                Object value = getModel().getValueAt(table.convertRowIndexToModel(i), column);
                 BigDecimal val = null;
                 if (value instanceof BigDecimal) {
                     val = (BigDecimal) value;
@@ -1215,15 +1216,20 @@ public class AtTable extends JPanel implements TableModelListener {
             // The table calls this for each column it lays out or paints, so width and sortable
             // settings are reapplied on every call. The position is mapped through columnOrder to
             // the underlying column, which is cast to the TableColumnExt JXTable creates.
-            // Positions past columnOrder fall back to the default lookup.
+            // Positions past columnOrder fall back to the default lookup, and so does every
+            // position while the table rebuilds its columns and holds fewer than the order covers,
+            // since the order's entries may then point past them; the column just added there
+            // still gets its sortable flag, which the table hands on to its sorter.
             ensureColumnStates();
             clearHiddenFlags();
-            if (columnIndex >= columnOrder.size()) {
-                return super.getColumn(columnIndex);
+            if (columnIndex >= columnOrder.size() || tableColumns.size() < columnOrder.size()) {
+                TableColumnExt col = (TableColumnExt) super.getColumn(columnIndex);
+                col.setSortable(((Boolean) columnSortable.get(col.getModelIndex())).booleanValue());
+                return col;
             }
             TableColumnExt col = (TableColumnExt) super.getColumn(((Integer) columnOrder.get(columnIndex)).intValue());
             boolean visib = ((Boolean) columnVisible.get(columnIndex)).booleanValue();
-            boolean sortable = ((Boolean) columnSortable.get(columnIndex)).booleanValue();
+            boolean sortable = ((Boolean) columnSortable.get(col.getModelIndex())).booleanValue();
             // Shown only if flagged visible and past the first hiddenColumns positions. Example:
             // with hiddenColumns 2, position 1 gets max width 0 even if flagged visible.
             if (visib && columnIndex >= hiddenColumns) {
@@ -1243,8 +1249,8 @@ public class AtTable extends JPanel implements TableModelListener {
                 col.setMinWidth(0);
                 col.setMaxWidth(0);
             }
-            // The sortable flag is looked up by the requested position, the same index used for
-            // visibility.
+            // The sortable flag is looked up by the model column that the position maps to, since
+            // columnSortable is filled in model order.
             col.setSortable(sortable);
             return col;
         }
