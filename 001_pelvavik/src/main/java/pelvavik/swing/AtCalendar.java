@@ -425,7 +425,13 @@ public class AtCalendar extends JPanel implements DayViewClickListener {
             parent = (Window)getRootPane().getParent();
 
         AppointmentDialog ad = new AppointmentDialog(parent, true, evt.getDay(), scheduleFactory, evt.getView().getDay());
+        // The dialog edits the entry in place, so it leaves the sorted list meanwhile and goes
+        // back at its new place.
+        if (evt.getDay() != null)
+            scheduleList.remove(evt.getDay());
         ad.setVisible(true);
+        if (evt.getDay() != null && !ad.isDeleteRequested())
+            scheduleList.add(evt.getDay());
 
         if (evt.getDay() == null && ad.isConfirmed()) {
             // Adds every entry the dialog returns; the TreeSet absorbs any entry equal to one
@@ -438,7 +444,7 @@ public class AtCalendar extends JPanel implements DayViewClickListener {
             rebuildPanels();
         }
 
-        // The edited entry is not re-added to the list; listeners get code 1 and both views are
+        // The edited entry is back in the list; listeners get code 1 and both views are
         // redrawn.
         if (evt.getDay() != null && ad.isConfirmed()) {
             // Zakładamy, że w tym wypadku jest tylko jeden termin na liście
