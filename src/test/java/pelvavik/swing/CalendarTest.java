@@ -42,11 +42,7 @@ public class CalendarTest {
 
     @Before
     public void open() throws Exception {
-        frame = edt(() -> {
-            DemoFrame f = new DemoFrame();
-            f.setVisible(true);
-            return f;
-        });
+        frame = shown(DemoFrame::new);
         calendar = find(frame, AtCalendar.class);
         run(() -> calendar.addModelListener(
                 (DayViewStateEvent e) -> events.add(e.getKind() + " " + e.getDay().getDescription())));

@@ -28,11 +28,7 @@ public class StringListTest {
 
     @Before
     public void open() throws Exception {
-        frame = edt(() -> {
-            EnableToggleFrame f = new EnableToggleFrame();
-            f.setVisible(true);
-            return f;
-        });
+        frame = shown(EnableToggleFrame::new);
         list = find(frame, AtStringList.class);
         table = find(list, JTable.class);
         run(() -> {

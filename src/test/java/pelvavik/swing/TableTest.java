@@ -32,11 +32,7 @@ public class TableTest {
 
     @Before
     public void open() throws Exception {
-        frame = edt(() -> {
-            TableFilterFrame f = new TableFilterFrame();
-            f.setVisible(true);
-            return f;
-        });
+        frame = shown(TableFilterFrame::new);
         atTable = find(frame, AtTable.class);
         table = find(atTable, JXTable.class);
         flush();

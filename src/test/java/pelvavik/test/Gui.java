@@ -38,6 +38,15 @@ public final class Gui {
         return result.get();
     }
 
+    /** Builds the window on the event thread and shows it. */
+    public static <T extends Window> T shown(Callable<T> c) throws Exception {
+        return edt(() -> {
+            T w = c.call();
+            w.setVisible(true);
+            return w;
+        });
+    }
+
     public static void run(Runnable r) throws Exception {
         SwingUtilities.invokeAndWait(r);
     }
