@@ -69,6 +69,8 @@ public class CurrencyFieldTest {
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         robot.waitForIdle();
+        for (int i = 0; i < 50 && !edt(f::isFocusOwner); i++) Thread.sleep(20);
+        flush();
         run(f::selectAll);
         for (char c : (keys + "\t").toCharArray()) {
             int code = c == '.' ? KeyEvent.VK_PERIOD : c == '-' ? KeyEvent.VK_MINUS : c == '\t' ? KeyEvent.VK_TAB
