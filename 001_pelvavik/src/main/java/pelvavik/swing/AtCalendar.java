@@ -430,7 +430,7 @@ public class AtCalendar extends JPanel implements DayViewClickListener {
         if (evt.getDay() != null)
             scheduleList.remove(evt.getDay());
         ad.setVisible(true);
-        if (evt.getDay() != null && !ad.isDeleteRequested())
+        if (evt.getDay() != null)
             scheduleList.add(evt.getDay());
 
         if (evt.getDay() == null && ad.isConfirmed()) {
