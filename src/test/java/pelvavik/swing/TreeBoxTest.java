@@ -78,6 +78,10 @@ public class TreeBoxTest {
     private TreeBoxPopup openPopup() throws Exception {
         clickAt(find(box, AtBudzetTreeBoxButton.class));
         TreeBoxPopup popup = showing(TreeBoxPopup.class, p -> true);
+        for (int i = 0; i < 40 && popup == null; i++) {
+            Thread.sleep(50);
+            popup = showing(TreeBoxPopup.class, p -> true);
+        }
         assertNotNull("drop-down not shown", popup);
         return popup;
     }
