@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import javax.swing.JCheckBox;
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -113,7 +113,7 @@ public class CalendarTest {
     private void save(AppointmentDialog d, String description, String place) throws Exception {
         run(() -> {
             find(d, JTextArea.class).setText(description);
-            find(d, JTextField.class, f -> !(f.getParent() instanceof JXDatePicker) && f.isEditable()
+            find(d, JTextField.class, f -> f.isEditable()
                     && SwingUtilities.getAncestorOfClass(JXDatePicker.class, f) == null
                     && SwingUtilities.getAncestorOfClass(JSpinner.class, f) == null).setText(place);
             button(d, "Zapisz").doClick();
@@ -172,8 +172,8 @@ public class CalendarTest {
     public void doubleClickOnADayAddsAnEntry() throws Exception {
         AppointmentDialog d = openDialog(cell(2007, Calendar.JANUARY, 10));
         assertEquals(new CalendarDate(2007, Calendar.JANUARY, 10), new CalendarDate(edt(() -> datePicker(d).getDate())));
-        assertTrue(edt(() -> find(d, JCheckBox.class, c -> c.getText().equals("Cały dzień")).isSelected()));
-        assertTrue(edt(() -> find(d, JCheckBox.class, c -> c.getText().equals("Powtarzaj termin do")).isEnabled()));
+        assertTrue(edt(() -> button(d, "Cały dzień").isSelected()));
+        assertTrue(edt(() -> button(d, "Powtarzaj termin do").isEnabled()));
         assertFalse(edt(() -> button(d, "Usuń").isEnabled()));
 
         save(d, "Spotkanie", "Biuro");
@@ -203,7 +203,7 @@ public class CalendarTest {
     private void saveRepeated(int day, int period, CalendarDate end) throws Exception {
         AppointmentDialog d = openDialog(cell(2007, Calendar.JANUARY, day));
         run(() -> {
-            find(d, JCheckBox.class, c -> c.getText().equals("Powtarzaj termin do")).doClick();
+            button(d, "Powtarzaj termin do").doClick();
             find(d, JComboBox.class).setSelectedIndex(period);
             repeatPicker(d).setDate(end.getTime());
         });
@@ -229,7 +229,7 @@ public class CalendarTest {
     @Test
     public void timeSpinnersDragEachOtherAndUntickWholeDay() throws Exception {
         AppointmentDialog d = openDialog(cell(2007, Calendar.JANUARY, 10));
-        JCheckBox wholeDay = find(d, JCheckBox.class, c -> c.getText().equals("Cały dzień"));
+        AbstractButton wholeDay = button(d, "Cały dzień");
         run(() -> spinner(d, true).setValue(spinner(d, true).getNextValue()));
         assertFalse(edt(wholeDay::isSelected));
         assertEquals(new TimeOfDay(14, 30), edt(() -> spinner(d, false).getValue()));
@@ -248,7 +248,7 @@ public class CalendarTest {
         DayEntryLabel label = find(cell(2007, Calendar.JANUARY, 2), DayEntryLabel.class);
         AppointmentDialog d = openDialog(label);
         assertEquals("Opis terminu", edt(() -> find(d, JTextArea.class).getText()));
-        assertFalse(edt(() -> find(d, JCheckBox.class, c -> c.getText().equals("Powtarzaj termin do")).isEnabled()));
+        assertFalse(edt(() -> button(d, "Powtarzaj termin do").isEnabled()));
         assertTrue(edt(() -> button(d, "Usuń").isEnabled()));
         run(() -> button(d, "Anuluj").doClick());
         waitHidden(d);
