@@ -60,7 +60,7 @@ public class CurrencyFieldTest {
     }
 
     /** Clicks into the field, which selects its text, types over it and moves focus on with Tab. */
-    private void typeInto(AtCurrencyField f, String keys) throws Exception {
+    private void typeInto(JFormattedTextField f, String keys) throws Exception {
         java.awt.Point p = edt(() -> {
             java.awt.Point s = f.getLocationOnScreen();
             return new java.awt.Point(s.x + f.getWidth() / 2, s.y + f.getHeight() / 2);
@@ -106,6 +106,20 @@ public class CurrencyFieldTest {
         typeInto(field(1), "7");
         assertEquals("7 PLN", text(1));
         assertEquals(new Unit("PLN"), edt(() -> field(1).getCurrencyValue().getUnit()));
+    }
+
+    @Test
+    public void plainFieldKeepsAUnitDecimalThroughTheDefaultFormatters() throws Exception {
+        JFormattedTextField plain = find(frame, JFormattedTextField.class, f -> !(f instanceof AtCurrencyField));
+        for (String amount : new String[] {"5.5", "12"}) {
+            typeInto(plain, amount);
+            assertEquals(amount, edt(plain::getText));
+            Object value = edt(plain::getValue);
+            assertTrue(value instanceof UnitDecimal);
+            assertEquals(0, new UnitDecimal(amount, null).compareTo((UnitDecimal) value));
+        }
+        typeInto(plain, "abc");
+        assertEquals("12", edt(plain::getText));
     }
 
     @Test

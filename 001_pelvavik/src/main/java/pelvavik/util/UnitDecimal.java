@@ -1,7 +1,7 @@
 /*
  * A decimal amount with an optional Unit. A double is taken by its shortest decimal form, so 48.8
  * stays 48.8. toString writes the amount, then a space and the unit's code, e.g. "632.8 PLN", and
- * the String constructor reads that text back, with or without the code. Amounts compare by value
+ * the String constructors read that text back, with or without the code. Amounts compare by value
  * alone.
  */
 package pelvavik.util;
@@ -36,6 +36,11 @@ public class UnitDecimal extends Number implements Comparable<UnitDecimal> {
     public UnitDecimal(BigDecimal amount, Unit unit) {
         this.amount = amount;
         this.unit = unit;
+    }
+
+    /** Odczytuje kwotę bez jednostki z tekstu, np. "10.5"; tak tworzą wartość domyślne formatery pola. */
+    public UnitDecimal(String text) {
+        this(text, (Unit) null);
     }
 
     /**
