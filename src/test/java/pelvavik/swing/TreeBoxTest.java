@@ -3,10 +3,14 @@ package pelvavik.swing;
 import static org.junit.Assert.*;
 import static pelvavik.test.Gui.*;
 
+import java.awt.Font;
+import java.awt.Insets;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +19,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.After;
@@ -22,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import A.TreeBoxDemo;
+import pelvavik.swing.plaf.basic.RendererLabel;
 import pelvavik.swing.plaf.basic.TreeBoxPopup;
 import pelvavik.swing.plaf.eportfel.AtBudzetTreeBoxButton;
 
@@ -100,22 +106,50 @@ public class TreeBoxTest {
         assertEquals(java.util.Arrays.asList("Europe", "Africa", "Asia"), texts);
     }
 
+    /** Opens the drop-down, goes through the named menus and clicks the last item. */
+    private void pick(String... path) throws Exception {
+        openPopup();
+        for (int i = 0; i < path.length - 1; i++) moveTo(item(AtSelectableMenu.class, path[i]));
+        clickAt(item(AtTaggedMenuItem.class, path[path.length - 1]));
+    }
+
+    /** Paints the box and gives the selection's text as its label shows it in the width it gets. */
+    private String shownText() throws Exception {
+        return edt(() -> {
+            AtBudzetTreeBoxButton b = find(box, AtBudzetTreeBoxButton.class);
+            b.paint(new BufferedImage(b.getWidth(), b.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+            RendererLabel r = box.getRenderer();
+            Insets bi = b.getInsets(), ri = r.getInsets();
+            Rectangle view = new Rectangle(b.getWidth() - bi.left - 2 * bi.right - b.getTreeBoxIcon().getIconWidth()
+                    - ri.left - ri.right, b.getHeight());
+            // A label without a font of its own is painted in the button's.
+            Font font = r.getFont() != null ? r.getFont() : b.getFont();
+            return SwingUtilities.layoutCompoundLabel(r, r.getFontMetrics(font), r.getText(), null,
+                    r.getVerticalAlignment(), r.getHorizontalAlignment(), r.getVerticalTextPosition(),
+                    r.getHorizontalTextPosition(), view, new Rectangle(), new Rectangle(), 0);
+        });
+    }
+
     @Test
-    public void pickingALeafInASubmenuSelectsItOnce() throws Exception {
+    public void pickingALeafInASubmenuSelectsItOnceAndShowsItWhole() throws Exception {
         List<Object> selections = new ArrayList<Object>();
         List<String> actions = new ArrayList<String>();
         run(() -> {
             box.getModel().addTreeBoxSelectionListener(e -> selections.add(box.getSelectedItem()));
             box.addActionListener(e -> actions.add(e.getActionCommand()));
         });
-        TreeBoxPopup popup = openPopup();
-        moveTo(item(AtSelectableMenu.class, "Europe"));
-        clickAt(item(AtTaggedMenuItem.class, "France"));
+        pick("Europe", "France");
 
         assertEquals("France", edt(box::getSelectedItem));
         assertEquals(java.util.Arrays.asList("France"), selections);
         assertEquals(java.util.Arrays.asList("treeBoxChanged"), actions);
-        assertFalse(edt(popup::isVisible));
+        assertNull(showing(TreeBoxPopup.class, p -> true));
+
+        pick("Europe", "Great Britain", "Scotland");
+        assertEquals("Scotland", shownText());
+        pick("Europe", "Poland", "Podhale");
+        assertEquals("Podhale", edt(box::getSelectedItem));
+        assertEquals("Podhale", shownText());
     }
 
     @Test

@@ -156,7 +156,7 @@ public class AtBudzetTreeBoxButton extends JButton
       RendererLabel renderer = treeBox.getRenderer();
       boolean renderPressed = getModel().isPressed();
       Component c = renderer.configure(popupMenu, treeBox.getSelectedItem());
-      c.setFont(rendererPane.getFont());
+      c.setFont(treeBox.getFont());
       // Pressed and armed takes precedence over disabled, which takes precedence over the normal
       // colours; in the first two cases the background is set only when the button is opaque.
       if(getModel().isArmed() && getModel().isPressed())
