@@ -31,12 +31,8 @@ public class CurrencyFieldTest {
 
     @Before
     public void open() throws Exception {
-        frame = edt(() -> {
-            CurrencyTestFrame f = new CurrencyTestFrame();
-            f.setLocation(50, 50);
-            f.setVisible(true);
-            return f;
-        });
+        // Left at 0,0 for the robot, as TreeBoxTest tells.
+        frame = shown(CurrencyTestFrame::new);
         fields = all(frame, AtCurrencyField.class, f -> true);
         robot = new Robot();
         robot.setAutoDelay(20);

@@ -45,12 +45,12 @@ public class TreeBoxTest {
         box = find(frame, AtTreeBox.class);
     }
 
+    /**
+     * Shows the frame where it was built, at 0,0: with no window manager a frame moved before it is
+     * shown may report 0,0 while it stands elsewhere, and the robot then clicks beside it.
+     */
     private void show(JFrame f) throws Exception {
-        frame = f;
-        run(() -> {
-            f.setLocation(50, 50);
-            f.setVisible(true);
-        });
+        frame = shown(() -> f);
         settle();
     }
 

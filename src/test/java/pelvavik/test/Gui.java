@@ -38,13 +38,18 @@ public final class Gui {
         return result.get();
     }
 
-    /** Builds the window on the event thread and shows it. */
+    /**
+     * Builds the window on the event thread, shows it and waits up to five seconds for it to become
+     * active, as a click sent before that may not reach it.
+     */
     public static <T extends Window> T shown(Callable<T> c) throws Exception {
-        return edt(() -> {
+        T window = edt(() -> {
             T w = c.call();
             w.setVisible(true);
             return w;
         });
+        for (int i = 0; i < 100 && !edt(window::isActive); i++) Thread.sleep(50);
+        return window;
     }
 
     public static void run(Runnable r) throws Exception {
