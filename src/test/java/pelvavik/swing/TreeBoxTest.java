@@ -106,11 +106,12 @@ public class TreeBoxTest {
         assertEquals(java.util.Arrays.asList("Europe", "Africa", "Asia"), texts);
     }
 
-    /** Opens the drop-down, goes through the named menus and clicks the last item. */
-    private void pick(String... path) throws Exception {
-        openPopup();
+    /** Opens the drop-down, goes through the named menus, clicks the last item and gives the drop-down. */
+    private TreeBoxPopup pick(String... path) throws Exception {
+        TreeBoxPopup popup = openPopup();
         for (int i = 0; i < path.length - 1; i++) moveTo(item(AtSelectableMenu.class, path[i]));
         clickAt(item(AtTaggedMenuItem.class, path[path.length - 1]));
+        return popup;
     }
 
     /** Paints the box and gives the selection's text as its label shows it in the width it gets. */
@@ -138,12 +139,12 @@ public class TreeBoxTest {
             box.getModel().addTreeBoxSelectionListener(e -> selections.add(box.getSelectedItem()));
             box.addActionListener(e -> actions.add(e.getActionCommand()));
         });
-        pick("Europe", "France");
+        TreeBoxPopup popup = pick("Europe", "France");
 
         assertEquals("France", edt(box::getSelectedItem));
         assertEquals(java.util.Arrays.asList("France"), selections);
         assertEquals(java.util.Arrays.asList("treeBoxChanged"), actions);
-        assertNull(showing(TreeBoxPopup.class, p -> true));
+        assertFalse(edt(popup::isVisible));
 
         pick("Europe", "Great Britain", "Scotland");
         assertEquals("Scotland", shownText());
