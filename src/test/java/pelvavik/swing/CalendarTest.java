@@ -183,16 +183,26 @@ public class CalendarTest {
         assertEquals("Biuro", calendar.getScheduleList().getEntry(1).getPlace());
     }
 
+    private void saveAndAnswer(AppointmentDialog d, String message) throws Exception {
+        SwingUtilities.invokeLater(() -> button(d, "Zapisz").doClick());
+        JOptionPane pane = optionPane();
+        assertEquals(message, edt(pane::getMessage));
+        run(() -> pane.setValue(JOptionPane.OK_OPTION));
+        Thread.sleep(200);
+        assertTrue(edt(d::isShowing));
+    }
+
     @Test
     public void savingWithoutADateAsksForOneAndAddsNothing() throws Exception {
         AppointmentDialog d = openDialog(cell(2007, Calendar.JANUARY, 10));
         run(() -> datePicker(d).setDate(null));
-        SwingUtilities.invokeLater(() -> button(d, "Zapisz").doClick());
-        JOptionPane pane = optionPane();
-        assertEquals("Podaj datę terminu", edt(pane::getMessage));
-        run(() -> pane.setValue(JOptionPane.OK_OPTION));
-        Thread.sleep(200);
-        assertTrue(edt(d::isShowing));
+        saveAndAnswer(d, "Podaj datę terminu");
+        run(() -> {
+            datePicker(d).setDate(new CalendarDate(2007, Calendar.JANUARY, 10).getTime());
+            button(d, "Powtarzaj termin do").doClick();
+        });
+        saveAndAnswer(d, "Podaj datę końca powtarzania");
+        assertTrue(d.getAppointments().isEmpty());
         run(() -> button(d, "Anuluj").doClick());
         waitHidden(d);
         flush();
@@ -224,6 +234,11 @@ public class CalendarTest {
         assertEquals(java.util.Arrays.asList("Kurs"), entries(cell(2007, Calendar.MARCH, 5)));
         assertTrue(tableRows().contains("05-03-2007 Kurs"));
         assertEquals(8, tableRows().size());
+
+        run(() -> calendar.setShowingDate(new CalendarDate(2007, Calendar.JANUARY, 1)));
+        run(calendar::rebuildPanels);
+        saveRepeated(31, 1, new CalendarDate(2007, Calendar.MAY, 31));
+        for (String day : new String[] {"31-01", "28-02", "31-03", "30-04", "31-05"}) assertTrue(day, tableRows().contains(day + "-2007 Kurs"));
     }
 
     @Test

@@ -374,6 +374,11 @@ public class AppointmentDialog extends javax.swing.JDialog implements ChangeList
             JOptionPane.showMessageDialog(this, "Podaj datę terminu");
             return;
         }
+        // The same holds for a ticked repeat box without an end date, before anything is added.
+        if (repeatCheckBox.isSelected() && repeatUntilPicker.getDate() == null) {
+            JOptionPane.showMessageDialog(this, "Podaj datę końca powtarzania");
+            return;
+        }
         // Decided by the list's emptiness, the same test updateEnabledState uses.
         boolean isCreatingNew = (appointments.size() == 0);
         Entry appointment;
@@ -414,13 +419,17 @@ public class AppointmentDialog extends javax.swing.JDialog implements ChangeList
             // stepping it never changes the original entry's day.
             CalendarDate endDay = new CalendarDate(repeatUntilPicker.getDate());
             int period = repeatComboBox.getSelectedIndex();
+            int steps = 0;
             
             // Example with a weekly step from day 3 to an end on day 20 of the same month: day 10
             // and day 17 are added, then day 24 falls after the end and stops the loop. An end
-            // date on or before the start adds nothing.
+            // date on or before the start adds nothing. Each copy is counted from the saved day,
+            // so monthly copies of the 31st fall on the 28th of February and the 31st of March.
             while (generatedDay.before(endDay)) {
-                if (period == 0) generatedDay.add(CalendarDate.WEEK_OF_YEAR, 1);
-                if (period == 1) generatedDay.add(CalendarDate.MONTH, 1);
+                generatedDay = new CalendarDate(appointment.getDay());
+                steps++;
+                if (period == 0) generatedDay.add(CalendarDate.WEEK_OF_YEAR, steps);
+                if (period == 1) generatedDay.add(CalendarDate.MONTH, steps);
                 // The step is taken before this check, so a date equal to the end date is still
                 // added and only a date past it ends the loop.
                 if (endDay.before(generatedDay)) break;
