@@ -203,6 +203,40 @@ public class TableTest {
     }
 
     @Test
+    public void aBigDecimalColumnGetsItsTotal() throws Exception {
+        run(() -> atTable.setSummaryColumns(new String[] {"As BigDecimal"}, new String[] {"Łącznie:"}));
+        String text = edt(() -> ((JLabel) atTable.summaryValueLabels.get("As BigDecimal")).getText());
+        assertTrue(text, text != null && text.startsWith("632.7999"));
+    }
+
+    @Test
+    public void setParameterValueOnACheckBoxFiltersByTheNewValue() throws Exception {
+        run(() -> {
+            atTable.addParameterDef(new AtTablePrm(3, "Tylko drugi", Boolean.FALSE, 1));
+            atTable.setFilter((model, row, parms) -> !Boolean.TRUE.equals(((AtTablePrm) parms.get(3)).getValue()) || row == 1);
+            atTable.setParameterValue(2, Boolean.TRUE);
+        });
+        assertEquals(Boolean.TRUE, edt(() -> atTable.getParameterValue(2)));
+        assertEquals(Arrays.asList("2"), column("Id"));
+    }
+
+    @Test
+    public void theFilteredModelRefiltersWhenGivenNewParameters() {
+        FilteredTableModel filtered = new FilteredTableModel();
+        filtered.setModel(new VectorTableModel(new Object[][] {{"a"}, {"b"}}, new Object[] {"X"}));
+        filtered.setClassifier((model, row, parms) -> model.getValueAt(row, 0).equals(((AtTablePrm) parms.get(1)).getValue()));
+        for (String wanted : new String[] {"a", "b"}) {
+            AtTablePrm prm = new AtTablePrm(1, "X", "");
+            prm.setValue(wanted);
+            java.util.HashMap params = new java.util.HashMap();
+            params.put("widget", prm);
+            filtered.setParams(params);
+            assertEquals(1, filtered.getRowCount());
+            assertEquals(wanted, filtered.getValueAt(0, 0));
+        }
+    }
+
+    @Test
     public void replaceRowsKeepsTheColumns() {
         VectorTableModel model = new VectorTableModel(new Object[][] {{"a", "b"}}, new Object[] {"X", "Y"});
         model.replaceRowsArray(new Object[] {new java.util.Vector(Arrays.asList("c", "d")), new java.util.Vector(Arrays.asList("e"))});

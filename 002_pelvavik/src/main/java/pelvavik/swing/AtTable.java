@@ -338,6 +338,9 @@ public class AtTable extends JPanel implements TableModelListener {
         if (model == null) {
             throw new IllegalArgumentException("Cannot set null table model");
         }
+        if (this.model != null) {
+            this.model.removeTableModelListener(this);
+        }
         this.model = model;
         this.model.addTableModelListener(this);
         // The column model is installed before the data model so the columns the table creates for
@@ -524,10 +527,13 @@ public class AtTable extends JPanel implements TableModelListener {
                 return null;
             }
             Object typedTotal = null;
-            // The total is turned back into the column's declared class through its constructor
-            // taking a BigDecimal; a column class without one yields null after printing the stack
-            // trace.
+            // A BigDecimal column takes the total as it is. Any other column class gets it back
+            // through its constructor taking a BigDecimal; a column class without one yields null
+            // after printing the stack trace.
             Class columnClass = columnClass(columnName);
+            if (columnClass.equals(BigDecimal.class)) {
+                return total;
+            }
             Class[] types = new Class[]{BigDecimal.class};
             try {
                 Number ret = (Number) columnClass.getConstructor(types).newInstance(total);
@@ -824,6 +830,8 @@ public class AtTable extends JPanel implements TableModelListener {
             }
             Boolean bool = (Boolean) newState;
             ((JCheckBox) comp).setSelected(bool);
+            // setSelected fires no action event, so the definition is given the value here.
+            ((AtTablePrm) parameterComponents.get(comp)).setValue(bool);
         }
         if (comp instanceof JXDatePicker) {
             if (!(newState instanceof Date)) {

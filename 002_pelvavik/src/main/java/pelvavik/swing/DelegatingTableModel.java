@@ -19,6 +19,7 @@ public abstract class DelegatingTableModel extends AbstractTableModel
   
   public void setModel(TableModel model)
   {
+    if(this.model!=null) this.model.removeTableModelListener(this);
     this.model=model;
     model.addTableModelListener(this);
     valid=false;

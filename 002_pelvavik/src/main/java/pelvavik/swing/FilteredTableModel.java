@@ -1,8 +1,8 @@
 /*
  * Filtering view over a source model: a source row is visible when the classifier accepts it,
  * given the parameters from setParams re-indexed by id. The row map is rebuilt on the first row
- * count or cell read after invalidation. applyFilter reads params, model and classifier, so all
- * three must be set before that first read.
+ * count or cell read after invalidation, which new parameters also cause. applyFilter reads
+ * params, model and classifier, so all three must be set before that first read.
  */
 package pelvavik.swing;
 
@@ -23,6 +23,8 @@ public class FilteredTableModel extends DelegatingTableModel
   
   public void setParams(HashMap parametry_modelu) {
     this.params = parametry_modelu;
+    valid = false;
+    fireTableDataChanged();
   }
   
   public int getRowCount()
