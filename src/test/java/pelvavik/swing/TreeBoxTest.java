@@ -16,7 +16,9 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.MenuSelectionManager;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -188,6 +190,32 @@ public class TreeBoxTest {
 
         run(() -> box.setEnabled(true));
         assertTrue(edt(button::isEnabled));
+    }
+
+    @Test
+    public void aSelectableMenuOnAMenuBarOrUnderOneFiresItsActionWhenClicked() throws Exception {
+        List<String> clicked = new ArrayList<String>();
+        JFrame f = edt(() -> {
+            AtSelectableMenu top = new AtSelectableMenu("Regiony"), sub = new AtSelectableMenu("Europa");
+            top.add(sub);
+            top.addActionListener(e -> clicked.add("Regiony"));
+            sub.addActionListener(e -> clicked.add("Europa"));
+            JMenuBar bar = new JMenuBar();
+            bar.add(top);
+            JFrame fr = new JFrame();
+            fr.setJMenuBar(bar);
+            fr.setSize(200, 150);
+            return fr;
+        });
+        run(() -> frame.dispose());
+        show(f);
+        for (String name : new String[] {"Regiony", "Europa"}) {
+            run(() -> click(find(f.getJMenuBar(), AtSelectableMenu.class, m -> m.getText().equals(name)), 1));
+        }
+        // Sent straight to the menus, the release and the click both reach them, so only which
+        // menus fired is checked.
+        assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("Regiony", "Europa")), new java.util.HashSet<String>(clicked));
+        assertEquals(0, edt(() -> MenuSelectionManager.defaultManager().getSelectedPath().length).intValue());
     }
 
     @Test

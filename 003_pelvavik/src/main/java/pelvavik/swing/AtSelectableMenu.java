@@ -102,11 +102,12 @@ public class AtSelectableMenu extends JMenu implements Taggable {
   							InputEvent.BUTTON1_MASK));
   			// The loop climbs nested selectable menus: if B sits in A's popup and A in a File
   			// menu's popup, pm moves from B's popup to the File popup and stops because File's
-  			// invoker is not a selectable menu, so that popup is hidden.
-  			JPopupMenu pm = (JPopupMenu)getParent();
+  			// invoker is not a selectable menu, so that popup is hidden. A menu bar is no popup:
+  			// a menu on one starts from its own popup, and the climb stops below the bar.
+  			JPopupMenu pm = getParent() instanceof JPopupMenu ? (JPopupMenu)getParent() : getPopupMenu();
 
   			// get top-level menu
-  			while (pm.getInvoker() instanceof AtSelectableMenu)
+  			while (pm.getInvoker() instanceof AtSelectableMenu && pm.getInvoker().getParent() instanceof JPopupMenu)
   			{
   				pm = (JPopupMenu)(pm.getInvoker().getParent());
   			}

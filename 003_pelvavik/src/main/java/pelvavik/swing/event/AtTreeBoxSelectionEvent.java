@@ -19,4 +19,9 @@ public class AtTreeBoxSelectionEvent extends EventObject
     super(source);
     this.value = value;
   }
+
+  public Object getValue()
+  {
+    return value;
+  }
 }

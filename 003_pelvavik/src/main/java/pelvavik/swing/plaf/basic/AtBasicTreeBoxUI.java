@@ -74,6 +74,16 @@ public class AtBasicTreeBoxUI extends AtTreeBoxUI
     treeBox.setLayout(createLayout());
   }
 
+  /**
+   * Takes back what installUI added, so a new UI does not find this one's button and listeners.
+   */
+  public void uninstallUI(JComponent comp)
+  {
+    if(arrowButton != null) treeBox.remove(arrowButton);
+    treeBox.removePropertyChangeListener(propertyListener);
+    treeBox.removeMouseListener(mouseListener);
+  }
+
   protected LayoutManager createLayout()
   {
     return new Layout();

@@ -1,6 +1,6 @@
 /*
  * A label that renders one tree box entry: an Icon becomes its icon and any other value becomes
- * text, and the label keeps a one-line height even when it is empty.
+ * text, clearing the other, and the label keeps a one-line height even when it is empty.
  */
 package pelvavik.swing.plaf.basic;
 
@@ -70,9 +70,15 @@ public class RendererLabel extends JLabel
     setFont(context.getFont());
     setBorder(emptyBorder);
     if(obj instanceof Icon)
-      setIcon((Icon)obj);
+      {
+	setIcon((Icon)obj);
+	setText("");
+      }
     else
-      setText((obj == null) ? "" : obj.toString());
+      {
+	setIcon(null);
+	setText((obj == null) ? "" : obj.toString());
+      }
     return this;
   }
 }

@@ -195,7 +195,9 @@ public class AtBudzetTreeBoxButton extends JButton
       // The separator uses the Metal control colour when enabled and the shadow colour when
       // disabled.
       g.setColor(isEnabled() ? MetalLookAndFeel.getControlInfo() : MetalLookAndFeel.getControlShadow());
-      g.drawLine(cWidth, top, cWidth, height);
+      // Right-to-left draws it where the renderer starts, between the icon and the text.
+      int lineX = leftToRight ? cWidth : left + iconWidth;
+      g.drawLine(lineX, top, lineX, height);
       }
     }
   }
