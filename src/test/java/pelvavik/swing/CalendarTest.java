@@ -235,8 +235,10 @@ public class CalendarTest {
         assertTrue(tableRows().contains("05-03-2007 Kurs"));
         assertEquals(8, tableRows().size());
 
-        run(() -> calendar.setShowingDate(new CalendarDate(2007, Calendar.JANUARY, 1)));
-        run(calendar::rebuildPanels);
+        run(() -> {
+            calendar.setShowingDate(new CalendarDate(2007, Calendar.JANUARY, 1));
+            calendar.rebuildPanels();
+        });
         saveRepeated(31, 1, new CalendarDate(2007, Calendar.MAY, 31));
         for (String day : new String[] {"31-01", "28-02", "31-03", "30-04", "31-05"}) assertTrue(day, tableRows().contains(day + "-2007 Kurs"));
     }

@@ -63,10 +63,14 @@ public class TableTest {
         });
     }
 
-    /** The "Łącznie:" total shown for Saldo pln, or null while its title is hidden. */
+    /** The total shown for the summary column, or null while its title is hidden. */
+    private String total(String column) throws Exception {
+        return edt(() -> ((JLabel) atTable.summaryTitleLabels.get(column)).isShowing()
+                ? ((JLabel) atTable.summaryValueLabels.get(column)).getText() : null);
+    }
+
     private String total() throws Exception {
-        return edt(() -> ((JLabel) atTable.summaryTitleLabels.get("Saldo pln")).isShowing()
-                ? ((JLabel) atTable.summaryValueLabels.get("Saldo pln")).getText() : null);
+        return total("Saldo pln");
     }
 
     private void clickHeader(String name) throws Exception {
@@ -205,7 +209,7 @@ public class TableTest {
     @Test
     public void aBigDecimalColumnGetsItsTotal() throws Exception {
         run(() -> atTable.setSummaryColumns(new String[] {"As BigDecimal"}, new String[] {"Łącznie:"}));
-        String text = edt(() -> ((JLabel) atTable.summaryValueLabels.get("As BigDecimal")).getText());
+        String text = total("As BigDecimal");
         assertTrue(text, text != null && text.startsWith("632.7999"));
     }
 
