@@ -264,8 +264,7 @@ public class AtCalendar extends JPanel implements DayViewClickListener {
         
         for (int i = 0; i < selectedRows.length; ++i) {
             scheduleList.remove(selectedEntries[i]);
-            // Passes 2, the same code dayViewClick sends after removing an entry.
-            fireEntryChanged(new DayViewStateEvent(selectedEntries[i], 2));
+            fireEntryChanged(new DayViewStateEvent(selectedEntries[i], DayViewStateEvent.KIND_REMOVED));
         }
 
         rebuildPanels();
@@ -439,16 +438,16 @@ public class AtCalendar extends JPanel implements DayViewClickListener {
             scheduleList.addAll(ad.getAppointments());
             
             for (int i = 0; i < ad.getAppointments().size(); ++i)
-                fireEntryChanged(new DayViewStateEvent(ad.getAppointments().get(i), 0));
+                fireEntryChanged(new DayViewStateEvent(ad.getAppointments().get(i), DayViewStateEvent.KIND_ADDED));
             
             rebuildPanels();
         }
 
-        // The edited entry is back in the list; listeners get code 1 and both views are
+        // The edited entry is back in the list; listeners get KIND_CHANGED and both views are
         // redrawn.
         if (evt.getDay() != null && ad.isConfirmed()) {
             // Zakładamy, że w tym wypadku jest tylko jeden termin na liście
-            fireEntryChanged(new DayViewStateEvent(ad.getAppointments().get(0), 1));
+            fireEntryChanged(new DayViewStateEvent(ad.getAppointments().get(0), DayViewStateEvent.KIND_CHANGED));
             rebuildPanels();
         }
 
@@ -457,7 +456,7 @@ public class AtCalendar extends JPanel implements DayViewClickListener {
             // Removal finds the entry through compareTo, so it removes the stored entry that
             // matches in every field.
             scheduleList.remove(ad.getAppointments().get(0));
-            fireEntryChanged(new DayViewStateEvent(ad.getAppointments().get(0), 2));
+            fireEntryChanged(new DayViewStateEvent(ad.getAppointments().get(0), DayViewStateEvent.KIND_REMOVED));
             rebuildPanels();
         }        
     }

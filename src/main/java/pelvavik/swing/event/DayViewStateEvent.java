@@ -1,6 +1,6 @@
 /*
  * Pairs an Entry with an int kind code, both set once in the constructor and read back through
- * getters; the constants 0, 1 and 2 name the expected kinds.
+ * getters; the constants 0, 1 and 2 name the kinds: an entry added, changed or removed.
  */
 package pelvavik.swing.event;
 
@@ -11,14 +11,14 @@ import pelvavik.schedule.Entry;
  */
 public class DayViewStateEvent
 {
-    /** Identifies the first kind of state change. */
-    public static final int KIND_FIRST = 0;
+    /** An entry was added. */
+    public static final int KIND_ADDED = 0;
     
-    /** Identifies the second kind of state change. */
-    public static final int KIND_SECOND = 1;
+    /** An entry was changed. */
+    public static final int KIND_CHANGED = 1;
 
-    /** Identifies the third kind of state change. */
-    public static final int KIND_THIRD = 2;
+    /** An entry was removed. */
+    public static final int KIND_REMOVED = 2;
     
     private int kind;
     private Entry day;
@@ -26,8 +26,8 @@ public class DayViewStateEvent
     /**
      * Creates an event object for a day with the given kind.
      * @param day the day selected
-     * @param kind one of <code>KIND_FIRST</code>, <code>KIND_SECOND</code>, and
-     * <code>KIND_THIRD</code>
+     * @param kind one of <code>KIND_ADDED</code>, <code>KIND_CHANGED</code>, and
+     * <code>KIND_REMOVED</code>
      */
     public DayViewStateEvent(Entry day, int kind)
     {
@@ -39,8 +39,8 @@ public class DayViewStateEvent
     
     /**
      * Retrieves the kind of event this is.
-     * @return <code>KIND_FIRST</code>, <code>KIND_SECOND</code>, or
-     * <code>KIND_THIRD</code>
+     * @return <code>KIND_ADDED</code>, <code>KIND_CHANGED</code>, or
+     * <code>KIND_REMOVED</code>
      */
     public int getKind()
     {
