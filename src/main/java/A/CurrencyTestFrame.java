@@ -40,13 +40,11 @@ public class CurrencyTestFrame extends JFrame {
     public CurrencyTestFrame() {
         // Components must exist before the setValue calls below touch unitField3 and unitField5.
         initComponents();
-        UnitDecimal value0 = new UnitDecimal(0.0, Currency.getInstance("USD"));
         // AtCurrencyField.setValue takes on the unit of a UnitDecimal that has one, so this also
         // gives the field a unit built from the USD currency.
-        unitField3.setValue(value0);
+        unitField3.setValue(new UnitDecimal(0.0, Currency.getInstance("USD")));
         // Here the unit is given as a plain string rather than as a Currency object.
-        UnitDecimal value1 = new UnitDecimal(0.0, "Skarbiec Akcja");
-        unitField5.setValue(value1);
+        unitField5.setValue(new UnitDecimal(0.0, "Skarbiec Akcja"));
 
         // pojedyncze pole
         JFormattedTextField ftf = new JFormattedTextField();

@@ -292,7 +292,7 @@ public class AtCurrencyField extends JFormattedTextField {
                 boolean rv = true;
 
                 // Zero in the field's unit is the fallback when the text cannot be parsed.
-                UnitDecimal defValue = new UnitDecimal(0.0, (Unit)unit);
+                UnitDecimal defValue = new UnitDecimal(0.0, unit);
                 try {
                     defValue = new UnitDecimal(text, unit);
                 } catch (NumberFormatException nfe) {

@@ -27,10 +27,10 @@ public class AtCurrencyFieldBeanInfo extends SimpleBeanInfo {
             // IntrospectionException is thrown, and it is rethrown below as an unchecked
             // exception.
             PropertyDescriptor nameProp = new PropertyDescriptor("name", AtCurrencyField.class, "getName", "setName");
-            PropertyDescriptor kurnosProp = new PropertyDescriptor("unitCode", AtCurrencyField.class, "getUnitCode", "setUnitCode");
+            PropertyDescriptor unitCodeProp = new PropertyDescriptor("unitCode", AtCurrencyField.class, "getUnitCode", "setUnitCode");
             // Tools edit unitCode through the fixed choices offered by UnitCodeEditor.
-            kurnosProp.setPropertyEditorClass(UnitCodeEditor.class);
-            return new PropertyDescriptor[] {nameProp, kurnosProp};
+            unitCodeProp.setPropertyEditorClass(UnitCodeEditor.class);
+            return new PropertyDescriptor[] {nameProp, unitCodeProp};
         } catch (IntrospectionException ex) {
             throw new RuntimeException(ex);
         }

@@ -11,9 +11,7 @@ public class UnitCodeEditor extends PropertyEditorSupport {
     @Override
     public String[] getTags() {
 
-        String[] kurnosy = {"", "PLN"};
-
-        return kurnosy;
+        return new String[] {"", "PLN"};
     }
 
     @Override
