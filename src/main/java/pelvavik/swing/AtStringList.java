@@ -236,10 +236,10 @@ public class AtStringList extends javax.swing.JPanel implements ListSelectionLis
       int current = table.getSelectedRow();
 
       List<String> a = data.get(current+1);
-      List<String> b = data.get(current + 1 + 1);
+      List<String> b = data.get(current + 2);
 
       data.set(current + 1,   b);
-      data.set(current + 1 + 1, a);
+      data.set(current + 2, a);
 
       table.getSelectionModel().clearSelection();
       table.getSelectionModel().setSelectionInterval(current + 1,   current + 1);
@@ -257,10 +257,10 @@ public class AtStringList extends javax.swing.JPanel implements ListSelectionLis
    {
       int current = table.getSelectedRow();
 
-      List<String> a = data.get(current - 1+1);
+      List<String> a = data.get(current);
       List<String> b = data.get(current+1);
 
-      data.set(current - 1+1, b);
+      data.set(current, b);
       data.set(current+1, a);
 
       table.getSelectionModel().clearSelection();
