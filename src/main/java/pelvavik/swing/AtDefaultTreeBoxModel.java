@@ -64,9 +64,9 @@ public class AtDefaultTreeBoxModel extends DefaultTreeModel implements AtTreeBox
     }
 		
 	public List getAllItems() {		
-		ArrayList vector = new ArrayList();
-		addNodes(vector, getRoot());
-		return vector;
+		ArrayList items = new ArrayList();
+		addNodes(items, getRoot());
+		return items;
 	}
 	
 	/**

@@ -7,8 +7,6 @@
  */
 package pelvavik.swing.plaf.basic;
 
-import pelvavik.swing.AtSelectableMenu;
-
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 
@@ -116,7 +114,7 @@ public class AtBasicSelectableMenuUI extends BasicMenuUI
      */
     public void mouseReleased(MouseEvent evt) 
     {
-      if(!((AtSelectableMenu)menuItem).isEnabled())
+      if(!menuItem.isEnabled())
         return;
       
       MenuSelectionManager manager = MenuSelectionManager.defaultManager();
@@ -187,7 +185,7 @@ public class AtBasicSelectableMenuUI extends BasicMenuUI
      */
     public void mouseDragged(MouseEvent evt) 
     {
-      if(!((JMenu)menuItem).isEnabled()) 
+      if(!menuItem.isEnabled()) 
         return;
 
       MenuSelectionManager manager = MenuSelectionManager.defaultManager();

@@ -246,13 +246,11 @@ public class AtBasicTreeBoxUI extends AtTreeBoxUI
      */
     public Dimension preferredLayoutSize(Container parent)
     {
-      AtTreeBox treeBox = (AtTreeBox)parent;
       return parent.getPreferredSize();
     }
 
     public Dimension minimumLayoutSize(Container parent)
     {
-      AtTreeBox treeBox = (AtTreeBox)parent;
       return parent.getMinimumSize();
     }
 
@@ -301,8 +299,6 @@ public class AtBasicTreeBoxUI extends AtTreeBoxUI
       
       if(property.equals("model"))
 	{
-	  AtTreeBoxModel oldModel = (AtTreeBoxModel)e.getOldValue();
-	  AtTreeBoxModel newModel = (AtTreeBoxModel)e.getNewValue();
 	  sizeDirty = true;
 	  treeBox.revalidate();
 	  treeBox.repaint();

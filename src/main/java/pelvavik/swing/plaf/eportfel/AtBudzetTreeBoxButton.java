@@ -116,7 +116,7 @@ public class AtBudzetTreeBoxButton extends JButton
     super.paintComponent(g);
     Insets insets = getInsets();
     // Content size inside the insets: a 100-pixel-wide button with insets of 2 on each side gives
-    // width 96, left 2 and right 97.
+    // width 96 and left 2.
     int width = getWidth() - (insets.left + insets.right);
     int height = getHeight() - (insets.top + insets.bottom);
     if (height <= 0 || width <= 0) 
@@ -125,31 +125,29 @@ public class AtBudzetTreeBoxButton extends JButton
       }
     int left = insets.left;
     int top = insets.top;
-    int right = left + (width - 1);
     int bottom = top + (height - 1);
     int iconWidth = 0;
-    int iconLeft = leftToRight ? right : left;
     if (treeBoxIcon != null) 
       {
       iconWidth = treeBoxIcon.getIconWidth();
       int iconHeight = treeBoxIcon.getIconHeight();
       int iconTop = 0;
-      int iconLeft2 = 0;
+      int iconLeft = 0;
       if (iconOnly) 
         {
         // Icon-only centring uses the whole component and ignores insets: width 20 and icon width
         // 8 give x 6.
-        iconLeft2 = (getWidth() / 2) - (iconWidth / 2);
+        iconLeft = (getWidth() / 2) - (iconWidth / 2);
         iconTop = (getHeight() / 2) - (iconHeight / 2);
         } 
       else 
         {
         // Left-to-right puts the icon at the right end: with left 2, width 96 and icon width 10, x
         // is 2 + 95 - 10 = 87; right-to-left puts it at left.
-        iconLeft2 = leftToRight ? (left + (width - 1)) - iconWidth : left;
+        iconLeft = leftToRight ? (left + (width - 1)) - iconWidth : left;
         iconTop = top + ((bottom - top) / 2) - (iconHeight / 2);
         }
-      treeBoxIcon.paintIcon(this, g, iconLeft2, iconTop);
+      treeBoxIcon.paintIcon(this, g, iconLeft, iconTop);
       }
     if (!iconOnly && treeBox != null) 
       {
