@@ -1,5 +1,5 @@
 /*
- * Demo window that hosts one AtCalendar panel, points it at the first day of month index 0, and
+ * Demo window that hosts one AtCalendar panel, points it at the 1st of January 2007, and
  * gives it a schedule list holding one sample entry. main builds the frame on the Swing event
  * thread. The constructor lays out the components first, then sets the date, and sets the list
  * last, because only setScheduleList triggers the rebuild that draws the month and the entry.
@@ -19,9 +19,8 @@ public class DemoFrame extends javax.swing.JFrame {
     /** Creates new form DemoFrame */
     public DemoFrame() {
         initComponents();
-        // The month is zero-based like Calendar's constants, so 0 equals the Calendar.JANUARY
-        // given to the sample entry below, which therefore falls inside the shown month.
-        calendar.setShowingDate(new CalendarDate(2007, 0, 1));
+        // The sample entry below falls in the same month, so it shows in the grid.
+        calendar.setShowingDate(new CalendarDate(2007, Calendar.JANUARY, 1));
 
         EntryList kalendarz = new EntryList();
         

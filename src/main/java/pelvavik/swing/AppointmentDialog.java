@@ -81,7 +81,7 @@ public class AppointmentDialog extends javax.swing.JDialog implements ChangeList
      * Set to true only at the end of a successful onSave; Cancel and Delete reset it, and closing
      * the window leaves it false.
      */
-    private boolean comfirmed = false;
+    private boolean confirmed = false;
     /**
      * Set only by the Delete button, which is enabled only while editing.
      */
@@ -352,7 +352,7 @@ public class AppointmentDialog extends javax.swing.JDialog implements ChangeList
      * which checks isDeleteRequested.
      */
     private void onDelete(ActionEvent evt) {
-        comfirmed = false;
+        confirmed = false;
         deleteRequested = true;
         setVisible(false);
     }
@@ -362,7 +362,7 @@ public class AppointmentDialog extends javax.swing.JDialog implements ChangeList
      * stays as it was passed in.
      */
     private void onCancel(ActionEvent evt) {
-        comfirmed = false;
+        confirmed = false;
         deleteRequested = false;
         setVisible(false);
     }
@@ -409,8 +409,7 @@ public class AppointmentDialog extends javax.swing.JDialog implements ChangeList
         // only if the box is ticked while an entry is being edited; by then the edited entry's
         // fields are already updated and the dialog stays open.
         if (repeatCheckBox.isSelected() && isCreatingNew == false) {
-            String errorMessage = "Nie mozna generowac terminów cyklicznych przy edycji";
-            throw new RuntimeException(errorMessage);
+            throw new RuntimeException("Nie mozna generowac terminów cyklicznych przy edycji");
         } 
         if (repeatCheckBox.isSelected()) {        
             // clone appointment
@@ -445,7 +444,7 @@ public class AppointmentDialog extends javax.swing.JDialog implements ChangeList
         }
         // Reached only after every field is written and any repeats are generated; hiding the
         // dialog returns control to a modal caller.
-        comfirmed = true;
+        confirmed = true;
         setVisible(false);
     }
     
@@ -461,7 +460,7 @@ public class AppointmentDialog extends javax.swing.JDialog implements ChangeList
      * Zwraca true, jesli uzytkownik zatwierdzil utworzenie lub edycje
      */
     public boolean isConfirmed() {
-        return comfirmed;
+        return confirmed;
     }
     
     /**

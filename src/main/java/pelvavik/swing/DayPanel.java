@@ -114,7 +114,7 @@ public class DayPanel extends JPanel {
         setBackground(today ? Color.orange : UIManager.getDefaults().getColor("Panel.background"));
         // Only today's cell gets an etched border; for other days a null border lets TitledBorder
         // use its look-and-feel default.
-        setBorder(BorderFactory.createTitledBorder(today ? BorderFactory.createEtchedBorder() : null, Integer.toString(day.get(Calendar.DAY_OF_MONTH)), TitledBorder.RIGHT, TitledBorder.BELOW_TOP, new Font("Tahoma", 0, 11), active ? UIManager.getDefaults().getColor("textText") : UIManager.getDefaults().getColor("textInactiveText")));
+        setBorder(BorderFactory.createTitledBorder(today ? BorderFactory.createEtchedBorder() : null, Integer.toString(day.get(Calendar.DAY_OF_MONTH)), TitledBorder.RIGHT, TitledBorder.BELOW_TOP, new Font("Tahoma", Font.PLAIN, 11), active ? UIManager.getDefaults().getColor("textText") : UIManager.getDefaults().getColor("textInactiveText")));
         
         scrollPane.setBorder(null);
         // With no horizontal scrolling, the entry labels have to fit the cell width, and only a
