@@ -441,7 +441,6 @@ public class AtTable extends JPanel implements TableModelListener {
         // summary column the column model reports visible, in map order.
         summaryPanel.removeAll();
 
-        int row = 0;
         Iterator it = summaryValueLabels.keySet().iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
@@ -449,7 +448,6 @@ public class AtTable extends JPanel implements TableModelListener {
                 summaryPanel.add((JLabel) summaryTitleLabels.get(key));
                 summaryPanel.add((JLabel) summaryValueLabels.get(key));
             }
-            row++;
         }
 
         updateSummaryValues();
@@ -682,11 +680,11 @@ public class AtTable extends JPanel implements TableModelListener {
     public int getSelectedRow() {
         // A selection index can outlive the rows the table shows, and one past the last shown row
         // gives -1. Example: row 7 selected while 5 rows are shown returns -1.
-        int rows = table.getSelectedRow();
-        if (rows > table.getRowCount() - 1) {
+        int row = table.getSelectedRow();
+        if (row > table.getRowCount() - 1) {
             return -1;
         } else {
-            return rows;
+            return row;
         }
     }
 
@@ -735,7 +733,7 @@ public class AtTable extends JPanel implements TableModelListener {
     public int getHiddenColumns() {
         // 0 before any column model exists.
         if (columnModel != null) {
-            return columnModel.getHiddenColumns2();
+            return columnModel.getHiddenColumns();
         } else {
             return 0;
         }
@@ -747,7 +745,7 @@ public class AtTable extends JPanel implements TableModelListener {
     public void setHiddenColumns(int n) {
         // Ignored before a column model exists.
         if (columnModel != null) {
-            columnModel.setHiddenColumns2(n);
+            columnModel.setHiddenColumns(n);
         }
     }
 
@@ -761,7 +759,7 @@ public class AtTable extends JPanel implements TableModelListener {
         // Stored by identifier; it takes effect the next time the column model hands out that
         // column.
         if (columnModel != null) {
-            columnModel.setMaxWidth2(columnIdentifier, px);
+            columnModel.setMaxWidth(columnIdentifier, px);
         }
     }
 
@@ -1022,7 +1020,7 @@ public class AtTable extends JPanel implements TableModelListener {
                     combo.addItem(it2.next().toString());
                 }
                 if (def.getValue() != null) {
-                    combo.setSelectedItem((String) def.getValue());
+                    combo.setSelectedItem(def.getValue());
                 }
                 combo.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
@@ -1125,12 +1123,12 @@ public class AtTable extends JPanel implements TableModelListener {
          * Marks the first n display positions invisible at once; lowering n later does not mark
          * them visible again, because clearHiddenFlags only ever writes FALSE.
          */
-        public void setHiddenColumns2(int n) {
+        public void setHiddenColumns(int n) {
             hiddenColumns = n;
             clearHiddenFlags();
         }
 
-        public int getHiddenColumns2() {
+        public int getHiddenColumns() {
             return hiddenColumns;
         }
 
@@ -1161,7 +1159,7 @@ public class AtTable extends JPanel implements TableModelListener {
          * @param columnIdentifier identyfikator przypisany do kolumny, prawdopodobnie nazwa wyświetlana
          * @param px               ile pixeli
          */
-        protected void setMaxWidth2(String columnIdentifier, int px) {
+        protected void setMaxWidth(String columnIdentifier, int px) {
             // Makes sure the state lists exist first; fireColumnMarginChanged then makes the table
             // lay its columns out again with the new limit.
             ensureColumnStates();

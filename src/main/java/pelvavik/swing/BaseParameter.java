@@ -1,6 +1,6 @@
 /*
  * Generic named parameter holding an id, name, domain, type, category and current value. Every
- * constructor chains to the six-argument one. The shorter ones fill in category 1, a null initial
+ * constructor chains to the six-argument one. The shorter ones fill in CATEGORY_ONE, a null initial
  * value and, when the type is omitted, a type equal to the domain. setValue normalizes what it
  * stores: a list value becomes a list of toString() results, and when the domain is an ArrayList a
  * single value is stored as a string, so getSelectedValueIndex can look it up in the domain.
@@ -22,7 +22,7 @@ public class BaseParameter {
 	private Object value = null;
 
 	/**
-	 * The constructors default the category to the literal 1, which equals CATEGORY_ONE.
+	 * The constructors default the category to CATEGORY_ONE.
 	 */
 	public static final int CATEGORY_ONE = 1;
 	public static final int CATEGORY_TWO = 2;
@@ -33,12 +33,12 @@ public class BaseParameter {
 
 	/** Creates a new instance of BaseParameter */
 	public BaseParameter(int id, String name, Object pDomain) {
-		// The int literal selects the pCat overload, so the type defaults to the domain itself.
-		this(id, name, pDomain, 1);
+		// The int constant selects the pCat overload, so the type defaults to the domain itself.
+		this(id, name, pDomain, CATEGORY_ONE);
 	}
 
 	public BaseParameter(int id, String name, Object pDomain, Object pType) {
-		this(id, name, pDomain, 1, pType);
+		this(id, name, pDomain, CATEGORY_ONE, pType);
 	}
 
 	public BaseParameter(int id, String name, Object pDomain, int pCat) {
@@ -50,7 +50,7 @@ public class BaseParameter {
 	}
 
 	public BaseParameter(int id, String name, Object pDomain, Object pType, Object initialValue) {
-		this(id, name, pDomain, 1, pType, initialValue);
+		this(id, name, pDomain, CATEGORY_ONE, pType, initialValue);
 	}
 
 	public BaseParameter(int id, String name, Object pDomain, int pCat, Object pType,

@@ -34,7 +34,7 @@ public class ColumnOrderPanel extends JPanel implements TableModelListener, List
     /**
      * Only the AtTable's model is read here, to look up the displayed column names.
      */
-    private AtTable table2;
+    private AtTable atTable;
 
     private ArrayList columnIndices;
     private ArrayList visibilities;
@@ -45,7 +45,7 @@ public class ColumnOrderPanel extends JPanel implements TableModelListener, List
     private final int hiddenColumns;
 
     public ColumnOrderPanel(AtTable atTable, String initialSettings) {
-        this.table2 = atTable; 
+        this.atTable = atTable; 
         hiddenColumns = atTable.getHiddenColumns();
         initComponents();
         // Copied into new lists, so moving or toggling rows here does not change the lists held by
@@ -92,7 +92,7 @@ public class ColumnOrderPanel extends JPanel implements TableModelListener, List
             Integer index = (Integer)columnIndices.get(i);
             // Example: hiddenColumns 1 and columnIndices [0, 2, 1] give two rows, naming model
             // columns 2 and then 1.
-            model.addRow(new Object[]{visibilities.get(i), table2.getModel().getColumnName(index.intValue())});
+            model.addRow(new Object[]{visibilities.get(i), atTable.getModel().getColumnName(index.intValue())});
         }
     }
 
@@ -175,7 +175,6 @@ public class ColumnOrderPanel extends JPanel implements TableModelListener, List
     }
 
     private void moveDown(ActionEvent e) {
-        DefaultTableModel model = (DefaultTableModel)table.getModel();
         // selectedIndex is a table row. Adding hiddenColumns turns it into a list position, e.g.
         // with hiddenColumns 2, row 0 swaps list positions 3 and 2.
         int selectedIndex = table.getSelectedRow();
@@ -191,7 +190,6 @@ public class ColumnOrderPanel extends JPanel implements TableModelListener, List
     }
 
     private void moveUp(ActionEvent e) {
-        DefaultTableModel model = (DefaultTableModel)table.getModel();
         // Disabled buttons keep -1 out of here. Moving the first row up returns early, because
         // there is no row above it.
         int selectedIndex = table.getSelectedRow();

@@ -64,11 +64,11 @@ public class TableFilterFrame extends JFrame implements TableModelListener, RowS
       list.add(0, "[ Wszystkie ]");
       // The first arguments, 1 and 2, match the Integer keys the classifier uses to read its
       // parameter map.
-      AtTablePrm prm = new AtTablePrm(1, "Nazwa", list, 1);
-      AtTablePrm prm1 = new AtTablePrm(2, "Data", new Date(), 1); 
+      AtTablePrm namePrm = new AtTablePrm(1, "Nazwa", list, 1);
+      AtTablePrm datePrm = new AtTablePrm(2, "Data", new Date(), 1); 
       
-      table.addParameterDef(prm);
-      table.addParameterDef(prm1);
+      table.addParameterDef(namePrm);
+      table.addParameterDef(datePrm);
       
       class NameFilter implements AtTableFilterClassifier {
          /**
@@ -77,15 +77,15 @@ public class TableFilterFrame extends JFrame implements TableModelListener, RowS
           * Wszystkie ]" entry keeps all rows.
           */
          public boolean classify(TableModel model, int row, HashMap parms) {
-            AtTablePrm prm = (AtTablePrm) parms.get(new Integer(1));
-            AtTablePrm prm1 = (AtTablePrm) parms.get(new Integer(2));
+            AtTablePrm namePrm = (AtTablePrm) parms.get(new Integer(1));
+            AtTablePrm datePrm = (AtTablePrm) parms.get(new Integer(2));
             
-            if ( prm1.getValue() != null ) {
+            if ( datePrm.getValue() != null ) {
                return false;
             }
             
-            if ( prm.getValue() != null && ! prm.getValue().equals("[ Wszystkie ]") ) {
-               String filterValue = (String) prm.getValue();
+            if ( namePrm.getValue() != null && ! namePrm.getValue().equals("[ Wszystkie ]") ) {
+               String filterValue = (String) namePrm.getValue();
                // The name is read from model column 1 directly, so this does not depend on the
                // column being visible.
                String elementValue = (String) model.getValueAt(row, 1);               
