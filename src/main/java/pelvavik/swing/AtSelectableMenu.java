@@ -69,7 +69,7 @@ public class AtSelectableMenu extends JMenu implements Taggable {
 		
         paintImmediately(new Rectangle(0,0, size.width, size.height));
 
-        try { Thread.currentThread().sleep(pressTime); }
+        try { Thread.sleep(pressTime); }
         catch (InterruptedException ie) {}
 		
         model.setPressed(false);

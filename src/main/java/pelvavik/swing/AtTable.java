@@ -1230,12 +1230,12 @@ public class AtTable extends JPanel implements TableModelListener {
             clearHiddenFlags();
             if (columnIndex >= columnOrder.size() || tableColumns.size() < columnOrder.size()) {
                 TableColumnExt col = (TableColumnExt) super.getColumn(columnIndex);
-                col.setSortable(((Boolean) columnSortable.get(col.getModelIndex())).booleanValue());
+                col.setSortable(columnSortable.get(col.getModelIndex()).booleanValue());
                 return col;
             }
             TableColumnExt col = (TableColumnExt) super.getColumn(((Integer) columnOrder.get(columnIndex)).intValue());
             boolean visib = ((Boolean) columnVisible.get(columnIndex)).booleanValue();
-            boolean sortable = ((Boolean) columnSortable.get(col.getModelIndex())).booleanValue();
+            boolean sortable = columnSortable.get(col.getModelIndex()).booleanValue();
             // Shown only if flagged visible and past the first hiddenColumns positions. Example:
             // with hiddenColumns 2, position 1 gets max width 0 even if flagged visible.
             if (visib && columnIndex >= hiddenColumns) {
