@@ -524,7 +524,6 @@ public class AtTable extends JPanel implements TableModelListener {
             if (total == null) {
                 return null;
             }
-            Object typedTotal = null;
             // A BigDecimal column takes the total as it is. Any other column class gets it back
             // through its constructor taking a BigDecimal; a column class without one yields null
             // after printing the stack trace.

@@ -152,7 +152,6 @@ public class AtBudzetTreeBoxButton extends JButton
     if (!iconOnly && treeBox != null) 
       {
       RendererLabel renderer = treeBox.getRenderer();
-      boolean renderPressed = getModel().isPressed();
       Component c = renderer.configure(popupMenu, treeBox.getSelectedItem());
       c.setFont(treeBox.getFont());
       // Pressed and armed takes precedence over disabled, which takes precedence over the normal
